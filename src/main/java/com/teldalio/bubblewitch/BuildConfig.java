@@ -1,0 +1,5 @@
+package com.teldalio.bubblewitch;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
