@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.teldalio.adds.Config;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -32,7 +33,7 @@ public class LeaderBoard {
 		try {
 			progressDialog = ProgressDialog.show(context, null, "Getting your score");
 			int limit = 20;
-			String URL = "http://leaderboard.example/smleaderboard/GetScore?";
+			String URL = Config.getScoreBaseURL;
 			RequestParams params = new RequestParams();
 			if (FrozenBubble.arcadeGameforarcadeMode) {
 				params.put("smAppId", "YOUR_SM_APP_ID_ARCADE");
@@ -124,7 +125,7 @@ public class LeaderBoard {
 
 		System.out.println("savescorevalue" + name + level + score+android_id);
 		try {
-			String URL = "http://leaderboard.example/smleaderboard/SaveScore?";
+			String URL = Config.saveScoreBaseURL;
 			RequestParams params = new RequestParams();
 			if (FrozenBubble.arcadeGameforarcadeMode) {
 				params.put("smAppId", "YOUR_SM_APP_ID_ARCADE");
