@@ -36,7 +36,7 @@ public class FrozenBubble extends Activity {
 	private static int difficulty = 6;
 
 	GameView gameView;
-	private MediaPlayer music;
+	MediaPlayer music;
 
 	/** The arcade difficulty, "difficulty" in the "frozenbubble" preferences. */
 	public static int getDifficulty() {

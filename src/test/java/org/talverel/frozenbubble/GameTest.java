@@ -2,7 +2,9 @@ package org.talverel.frozenbubble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +23,10 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +81,7 @@ public class GameTest {
 		HomeScreen home = Screens.home();
 		home.findViewById(101).performClick();
 		LevelScreen levels = (LevelScreen) Screens.next(home);
-		org.robolectric.Shadows.shadowOf((android.widget.GridView) levels.findViewById(com.teldalio.bubblewitch.R.id.gridview)).performItemClick(0);
+		shadowOf((android.widget.GridView) levels.findViewById(com.teldalio.bubblewitch.R.id.gridview)).performItemClick(0);
 		FrozenBubble play = (FrozenBubble) Screens.next(levels);
 		shoot(play.gameView, FrozenGame.LAUNCHER_X, 100);
 		land(play.gameView);
@@ -116,6 +121,26 @@ public class GameTest {
 			land(play.gameView);
 		}
 		assertTrue(Screens.next(play) instanceof LooseActivity);
+	}
+
+	@Test
+	public void gamePlaysMusicAndSoundAsTheHomeScreenButtonsSay() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		HomeScreen home = Screens.home();
+		home.findViewById(102).performClick();
+		ActivityController<FrozenBubble> game = Robolectric.buildActivity(FrozenBubble.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		assertTrue(game.get().music.isPlaying());
+		assertTrue(FrozenBubble.getSoundOn());
+		game.pause();
+		assertFalse(game.get().music.isPlaying());
+
+		home.findViewById(106).performClick();
+		home.findViewById(108).performClick();
+		home.findViewById(102).performClick();
+		FrozenBubble quiet = (FrozenBubble) Screens.next(home);
+		assertNull(quiet.music);
+		assertFalse(FrozenBubble.getSoundOn());
 	}
 
 	@Test
@@ -182,8 +207,8 @@ public class GameTest {
 	@Test
 	public void aSavedGameIsRestoredWhenTheActivityIsRecreated() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrozenBubble.class).putExtra("levelposition", 9);
-		org.robolectric.android.controller.ActivityController<FrozenBubble> controller =
-				org.robolectric.Robolectric.buildActivity(FrozenBubble.class, intent).setup();
+		ActivityController<FrozenBubble> controller =
+				Robolectric.buildActivity(FrozenBubble.class, intent).setup();
 		FrozenGame game = controller.get().gameView.game;
 		game.grid[5][3] = 6;
 		game.score = 700;
