@@ -135,10 +135,11 @@ public class LooseActivity extends Activity implements OnClickListener {
 		name = sp.getString("name", null);
 		arcadeGame=i.getBooleanExtra("arcadeGame", false);
 		playerid=i.getIntExtra("myPlayerId", 0);
+		 android_id = Secure.getString(LooseActivity.this.getContentResolver(),Secure.ANDROID_ID);
 		
 		SharedPreferences sp1 = getSharedPreferences("frozenbubble", MODE_PRIVATE);
 		unlockedLevel=sp1.getInt("level", 0);
-		name = sp.getString("name", "");
+		name = sp.getString("name", null);
 		highscoreDO = new HighscoreDO();
 		highscoreDO.setLevel(FrozenGame.level);
 		highscoreDO.setName("player");
@@ -231,7 +232,6 @@ public class LooseActivity extends Activity implements OnClickListener {
 		innitilizeView();
 		setListener();
 		slideUpDown();
-		 android_id = Secure.getString(LooseActivity.this.getContentResolver(),Secure.ANDROID_ID);
 		
 		String TAG = CompleateActivity.class.getName();
 		analytics(getApplication(), TAG,"Level Played","Level failed","Level failed", String.valueOf(FrozenGame.level));

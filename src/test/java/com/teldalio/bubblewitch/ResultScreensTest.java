@@ -207,16 +207,32 @@ public class ResultScreensTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	static String fetch(String url) {
+		try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
-	public void leaderboardShowsNoDataForAnEmptyListAndNeedsANetwork() throws Exception {
+	public void arcadeSendsANewBestOnlyUnderASavedNameAndTheBoardNeedsANetwork() throws Exception {
+		LooseActivity.android_id = null;
+		Activity lost = result(false, true, 1, 800);
 		prefs("savename").edit().putString("name", "Carol").commit();
-		Activity lost = result(false, true, 1, 0);
 		lost.findViewById(R.id.leaderboardbutton).performClick();
 		Screens.idleUntil(lost::isFinishing, 5000);
 		Activity board = Screens.next(lost);
 		assertEquals(View.VISIBLE, board.findViewById(R.id.nadata).getVisibility());
 		board.onBackPressed();
 		assertTrue(Screens.next(board) instanceof LooseActivity);
+
+		lost = result(false, true, 1, 1200);
+		Screens.idleUntil(() -> fetch(base + "GetScore?smAppId=YOUR_SM_APP_ID_ARCADE").contains("Carol"), 5000);
+		lost.findViewById(R.id.leaderboardbutton).performClick();
+		Screens.idleUntil(lost::isFinishing, 5000);
+		board = Screens.next(lost);
+		assertEquals("1", text(board, R.id.position));
 
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
