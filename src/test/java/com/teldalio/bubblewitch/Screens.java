@@ -17,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 /** What the tests share: starting screens as Android would and waiting on the main looper. */
 public class Screens {
 
-	/** The launcher activity from the manifest, started with its launch intent. */
+	/** The launcher activity from the manifest, started with its launch intent as in a new process. */
 	public static Activity launch() throws Exception {
+		HomeScreen.flagforaudio = 0;
+		HomeScreen.flagforsound = 0;
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return start(intent);
