@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.teldalio.bubblewitch.ShowText;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.Vector;
@@ -96,7 +97,7 @@ public class FrozenGame {
 		this.sound = sound;
 		this.random = random;
 		for (int[] row : grid) {
-			java.util.Arrays.fill(row, -1);
+			Arrays.fill(row, -1);
 		}
 		if (arcade) {
 			for (int i = 0; i < 5; i++) {
@@ -299,7 +300,7 @@ public class FrozenGame {
 		}
 		parity ^= 1;
 		grid[0] = new int[COLUMNS];
-		java.util.Arrays.fill(grid[0], -1);
+		Arrays.fill(grid[0], -1);
 		for (int c = 0; c < width(0); c++) {
 			grid[0][c] = random.nextInt(COLORS);
 		}

@@ -124,6 +124,19 @@ public class GameTest {
 	}
 
 	@Test
+	public void backLeavesThePuzzleForTheLevelListAndEndsTheArcade() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		FrozenBubble puzzle = (FrozenBubble) Screens.start(new Intent(context, FrozenBubble.class));
+		puzzle.onBackPressed();
+		assertTrue(puzzle.isFinishing());
+		assertTrue(Screens.next(puzzle) instanceof LevelScreen);
+		FrozenBubble arcade = (FrozenBubble) Screens.start(new Intent(context, FrozenBubble.class).putExtra("arcadeGame", true));
+		arcade.onBackPressed();
+		assertTrue(arcade.isFinishing());
+		assertNull(shadowOf(arcade).getNextStartedActivity());
+	}
+
+	@Test
 	public void gamePlaysMusicAndSoundAsTheHomeScreenButtonsSay() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		HomeScreen home = Screens.home();
