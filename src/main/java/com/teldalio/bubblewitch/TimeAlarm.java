@@ -33,9 +33,10 @@ public class TimeAlarm extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				new Intent(context, HomeScreen.class), 0);
 
-		Notification notif = new Notification.Builder(context).setSmallIcon(R.drawable.app_frozen_bubble)
-				.setTicker("Notification Test...").setWhen(System.currentTimeMillis())
-				.setContentTitle(from).setContentText(message[i]).setContentIntent(contentIntent).build();
+		Notification notif = new Notification(R.drawable.app_frozen_bubble,
+				"Notification Test...", System.currentTimeMillis());
+
+		notif.setLatestEventInfo(context, from, message[i], contentIntent);
 
 		if (i == 1) {
 			i = 0;
