@@ -308,17 +308,20 @@ public class FrozenGame {
 	}
 
 	private void checkEnd() {
-		boolean empty = true;
+		boolean empty = true, past = false;
 		for (int r = 0; r <= ROWS; r++) {
 			for (int c = 0; c < width(r); c++) {
-				if (grid[r][c] >= 0 && r == ROWS && state == GAME_PLAYING) {
-					state = GAME_LOST;
-					sound.playSound(SOUND_LOST);
-				}
 				empty &= grid[r][c] < 0;
+				past |= r == ROWS && grid[r][c] >= 0;
 			}
 		}
-		if (empty && !arcade && state == GAME_PLAYING) {
+		if (state != GAME_PLAYING) {
+			return;
+		}
+		if (past) {
+			state = GAME_LOST;
+			sound.playSound(SOUND_LOST);
+		} else if (empty && !arcade) {
 			state = GAME_WON;
 			sound.playSound(SOUND_WON);
 		}

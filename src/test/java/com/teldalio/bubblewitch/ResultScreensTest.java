@@ -70,10 +70,22 @@ public class ResultScreensTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	static String started(Activity a) {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		String name = intent.getComponent().getShortClassName();
 		return intent.hasExtra("levelposition") ? name + "@" + intent.getIntExtra("levelposition", -1) : name;
+	}
+
+	/** What a button of a fresh level-1 result screen (score 4000 or 700) starts; the screen closes. */
+	String clicked(boolean won, int button) throws Exception {
+		Activity screen = result(won, false, 1, won ? 4000 : 700);
+		screen.findViewById(button).performClick();
+		assertTrue(screen.isFinishing());
+		return started(screen);
 	}
 
 	SharedPreferences prefs(String name) {
@@ -101,16 +113,10 @@ public class ResultScreensTest {
 		assertNull(done.findViewById(R.id.star3).getBackground());
 		assertTrue(ShadowLog.getLogsForTag("GAv4").get(0).msg.contains("Level Complete"));
 
-		done.findViewById(R.id.next).performClick();
-		assertEquals("org.talverel.frozenbubble.FrozenBubble@1", started(done));
-		for (int[] button : new int[][] { { R.id.retry }, { R.id.exit_button }, { R.id.home_button } }) {
-			done = result(true, false, 1, 4000);
-			done.findViewById(button[0]).performClick();
-			assertTrue(done.isFinishing());
-			String expected = button[0] == R.id.retry ? "org.talverel.frozenbubble.FrozenBubble@0"
-					: button[0] == R.id.exit_button ? ".LevelScreen" : ".HomeScreen";
-			assertEquals(expected, started(done));
-		}
+		assertEquals("org.talverel.frozenbubble.FrozenBubble@1", clicked(true, R.id.next));
+		assertEquals("org.talverel.frozenbubble.FrozenBubble@0", clicked(true, R.id.retry));
+		assertEquals(".LevelScreen", clicked(true, R.id.exit_button));
+		assertEquals(".HomeScreen", clicked(true, R.id.home_button));
 	}
 
 	@Test
@@ -142,15 +148,9 @@ public class ResultScreensTest {
 		assertEquals("700", text(lost, R.id.highscore));
 		assertEquals("losoe_panel", Screens.background(lost.findViewById(R.id.exit_text)));
 
-		lost.findViewById(R.id.retry).performClick();
-		assertEquals("org.talverel.frozenbubble.FrozenBubble@0", started(lost));
-		lost = result(false, false, 1, 700);
-		lost.findViewById(R.id.exit_button).performClick();
-		assertEquals(".LevelScreen", started(lost));
-		lost = result(false, false, 1, 700);
-		lost.findViewById(R.id.home_button).performClick();
-		assertEquals(".HomeScreen", started(lost));
-		lost = result(false, false, 1, 700);
+		assertEquals("org.talverel.frozenbubble.FrozenBubble@0", clicked(false, R.id.retry));
+		assertEquals(".LevelScreen", clicked(false, R.id.exit_button));
+		assertEquals(".HomeScreen", clicked(false, R.id.home_button));
 		lost.onBackPressed();
 		assertEquals(".LevelScreen", started(lost));
 	}
@@ -201,10 +201,6 @@ public class ResultScreensTest {
 		assertEquals("1", text(top, R.id.comment));
 		assertEquals("1", text(board, R.id.position));
 		assertEquals(View.GONE, board.findViewById(R.id.nadata).getVisibility());
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static String fetch(String url) {
