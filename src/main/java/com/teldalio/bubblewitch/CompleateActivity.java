@@ -174,13 +174,12 @@ public class CompleateActivity extends Activity implements OnClickListener
 							leaderBoard.scoreSendToServer(android_id, name,
 									String.valueOf(FrozenGame.level),
 									String.valueOf(setscore));
-						} else
-						{
-							// Marks a send as pending for a later completion; the flag is static,
-							// so it outlives this activity.
-							networkcomes = true;
 						}
-
+					} else
+					{
+						// Marks a send as pending for a later completion; the flag is static,
+						// so it outlives this activity.
+						networkcomes = true;
 					}
 				}
 			}
@@ -214,6 +213,7 @@ public class CompleateActivity extends Activity implements OnClickListener
 		// Read after the possible update so the screen shows the new best.
 		highscore = db.getHighScore()
 				.get(FrozenGame.level - 1).getShots();
+		highscoreDO.setShots(highscore);
 
 		// Both values are static, so a pending send is made by a later completion once a
 		// connection exists. The flag is cleared after one attempt whether or not a name is saved.

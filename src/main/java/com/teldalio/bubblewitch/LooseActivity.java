@@ -205,7 +205,7 @@ public class LooseActivity extends Activity implements OnClickListener {
 			if(isNetworkAvailable()) {
 				if (networkcomes) {
 					if (name != null) {
-						leaderBoard.scoreSendToServer(android_id, name, String.valueOf(FrozenGame.level),String.valueOf(setscore));
+						leaderBoard.scoreSendToServer(android_id, name, String.valueOf(FrozenGame.level),String.valueOf(networknotavialablehighscore));
 					}
 					networkcomes = false;
 				}
@@ -219,6 +219,7 @@ public class LooseActivity extends Activity implements OnClickListener {
 			if (setscore > db.getHighScore().get(FrozenGame.level - 1).getShots()) {
 				System.out.println("ramukaka"+db.getHighScore().get(FrozenGame.level - 1).getShots());
 				highscoreDO.setShots(setscore);
+				highscoreDO.setStar(db.getHighScore().get(FrozenGame.level - 1).getStar());
 				db.updateHighScore(highscoreDO, FrozenGame.level);
 			}
 			// The best is read after the possible update, so a new record shows as both score and
@@ -398,7 +399,7 @@ public class LooseActivity extends Activity implements OnClickListener {
 					    showAlertDialog();
 					}
 					else{
-						if(setscore>db.getHighScore().get(FrozenGame.level-1).getShots()){
+						if(setscore>=db.getHighScore().get(FrozenGame.level-1).getShots()){
 						leaderBoard.scoreSendToServer(android_id, name, String.valueOf(FrozenGame.level),String.valueOf(setscore));
 						}
 						leaderBoard.getScore(LooseActivity.this, false, true, android_id);

@@ -211,6 +211,54 @@ public class ResultScreensTest {
 		}
 	}
 
+	/** Drops what earlier screens stored, as a new install would have it. */
+	void freshInstall() {
+		context.deleteDatabase("highscoremaintain");
+		for (String name : new String[] { "frozenbubble", "savename", "MyPREFERENCESforsave" }) {
+			prefs(name).edit().clear().commit();
+		}
+	}
+
+	@Test
+	public void bestsStarsAndPendingSendsSurviveReplaysAndLostConnections() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+		DatabaseHandler db = new DatabaseHandler(context);
+
+		result(false, false, 1, 3000);
+		assertEquals("3000", text(result(true, false, 1, 1500), R.id.highscore));
+		assertEquals(3000, db.getHighScore().get(0).getShots());
+		assertEquals(1, db.getHighScore().get(0).getStar());
+		assertEquals("3000", text(result(false, false, 1, 200), R.id.highscore));
+
+		freshInstall();
+		result(true, false, 1, 1500);
+		result(false, false, 1, 2500);
+		assertEquals(2500, db.getHighScore().get(0).getShots());
+		assertEquals(1, db.getHighScore().get(0).getStar());
+
+		freshInstall();
+		prefs("savename").edit().putString("name", "Dana").commit();
+		result(false, false, 1, 3300).findViewById(R.id.leaderboardbutton).performClick();
+		Screens.idleUntil(() -> fetch(base + "GetScore?smAppId=YOUR_SM_APP_ID").contains("\"3300\""), 5000);
+
+		freshInstall();
+		prefs("savename").edit().putString("name", "Dana").commit();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		result(false, true, 1, 9100);
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		result(false, true, 1, 2000);
+		Screens.idleUntil(() -> fetch(base + "GetScore?smAppId=YOUR_SM_APP_ID_ARCADE").contains("\"9100\""), 5000);
+
+		freshInstall();
+		prefs("savename").edit().putString("name", "Erin").commit();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		result(true, false, 1, 6400);
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		result(true, false, 2, 1300);
+		Screens.idleUntil(() -> fetch(base + "GetScore?smAppId=YOUR_SM_APP_ID").contains("\"6400\""), 5000);
+	}
+
 	@Test
 	public void arcadeSendsANewBestOnlyUnderASavedNameAndTheBoardNeedsANetwork() throws Exception {
 		LooseActivity.android_id = null;

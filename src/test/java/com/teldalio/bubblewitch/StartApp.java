@@ -14,8 +14,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The host's part: starts the launcher activity as Android would, lets the splash end, prints
- * the buttons of the home screen and writes target/home.png.
+ * The host's part: starts the launcher activity as Android would, ends the splash with a touch,
+ * prints the buttons of the home screen and writes target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
