@@ -89,7 +89,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				int storedlevel = Integer.parseInt(cursor.getString(0));
 				System.out.println(storedlevel);
 				if (storedlevel == initlevel) {
-					return true;
+					isPresent = true;
+					break;
 				}
 			} while (cursor.moveToNext());
 		}

@@ -112,8 +112,10 @@ public class HomeScreen extends Activity {
 		/********************************************SAVED flagforaudio  and flagforsound SOUND ****************************************************/ 
 		
 		SharedPreferences sharedPreferencesforflag=getSharedPreferences("MyPREFERENCESforflag",MODE_PRIVATE);                                
-		// addHomeButtons reads "flagaudio" and "flagsound" from this same file, so the static
-		// flags written here decide which music and sound images appear first.
+		// The static flags start from the stored choice, so a new process keeps it; addHomeButtons
+		// reads "flagaudio" and "flagsound" from this same file to pick the first images.
+		flagforaudio = sharedPreferencesforflag.getInt("flagaudio", flagforaudio);
+		flagforsound = sharedPreferencesforflag.getInt("flagsound", flagforsound);
 		Editor editor = sharedPreferencesforflag.edit();
 		editor.putInt("flagaudio", flagforaudio);
 		editor.putInt("flagsound", flagforsound);
@@ -257,30 +259,29 @@ public class HomeScreen extends Activity {
 		RelativeLayout.LayoutParams myParams1 = null;
 		float density = getResources().getDisplayMetrics().density;
 		
-		// Density is compared for exact equality with the four GameView levels. myParams1 starts
-		// as null, so the addRule calls after this chain need one of the levels to match. Sizes
-		// and margins are raw pixels, not dp.
-		if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+		// Each density takes the sizes of the highest GameView level it reaches, and densities
+		// below MEDIUM_LEVEL take the LOW_LEVEL sizes. Sizes and margins are raw pixels, not dp.
+		if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 		
 		myParams1 = new RelativeLayout.LayoutParams(270, 120);	
 		myParams1.rightMargin = 15;
 		myParams1.topMargin = 15;
 		}
 		
-		else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+		else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 		
 			myParams1 = new RelativeLayout.LayoutParams(250, 100);	
 			myParams1.rightMargin = 5;
 			myParams1.topMargin = 5;
 		}	
-		else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+		else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 	
 			myParams1 = new RelativeLayout.LayoutParams(350, 125);	
 			myParams1.rightMargin = 40;
 			myParams1.topMargin = 40;
 		}	
 		
-		else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+		else {
 			
 			myParams1 = new RelativeLayout.LayoutParams(100, 50);	
 			myParams1.rightMargin = 30;
@@ -325,25 +326,25 @@ public class HomeScreen extends Activity {
 
 		RelativeLayout.LayoutParams myParams0 = null;
 		
-		if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+		if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 		
 		myParams0 = new RelativeLayout.LayoutParams(270, 120);	
 		myParams0.rightMargin = 15;
 		myParams0.topMargin = 15;
 		}	
-		else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+		else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 		
 			myParams0 = new RelativeLayout.LayoutParams(250, 100);	
 			myParams0.rightMargin = 5;
 			myParams0.topMargin = 5;
 		}	
-		else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+		else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 		
 			myParams0 = new RelativeLayout.LayoutParams(350, 125);	
 			myParams0.rightMargin = 40;
 			myParams0.topMargin = 40;
 		}			
-		else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+		else {
 			
 			myParams0 = new RelativeLayout.LayoutParams(100, 50);	
 			myParams0.rightMargin = 30;
@@ -393,22 +394,22 @@ public class HomeScreen extends Activity {
 
 		RelativeLayout.LayoutParams myParams2 = null;
 		
-		if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+		if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 		
 		 myParams2 = new RelativeLayout.LayoutParams(110, 110);	
 		 myParams2.bottomMargin=45;						
 		}	
-		else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+		else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 		
 			 myParams2 = new RelativeLayout.LayoutParams(100, 100);
 			 myParams2.bottomMargin=45;						
 		}	
-		else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+		else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 		
 			 myParams2 = new RelativeLayout.LayoutParams(150, 150);	
 			 myParams2.bottomMargin=25;						
 		}		
-		else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+		else {
 			
 			 myParams2 = new RelativeLayout.LayoutParams(50, 50);	
 			 myParams2.bottomMargin=25;						
@@ -439,25 +440,25 @@ public class HomeScreen extends Activity {
 
 			RelativeLayout.LayoutParams myParams4 = null;
 			
-			if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+			if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 			
 			 myParams4 = new RelativeLayout.LayoutParams(110, 110);	
 			 myParams4.bottomMargin=45;
 			 myParams4.leftMargin = 25;												
 			}	
-			else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+			else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 			
 				 myParams4 = new RelativeLayout.LayoutParams(100, 100);
 				 myParams4.bottomMargin=45;
 				 myParams4.leftMargin = 15;										
 			}	
-			else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+			else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 			
 				 myParams4 = new RelativeLayout.LayoutParams(150, 150);	
 				 myParams4.bottomMargin=25;
 				 myParams4.leftMargin = 30;										
 			}			
-			else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+			else {
 				
 				 myParams4 = new RelativeLayout.LayoutParams(50, 50);	
 				 myParams4.bottomMargin=25;
@@ -480,25 +481,25 @@ public class HomeScreen extends Activity {
 
 			RelativeLayout.LayoutParams myParams4 = null;
 			
-			if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+			if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 			
 			 myParams4 = new RelativeLayout.LayoutParams(110, 110);	
 			 myParams4.bottomMargin=45;
 			 myParams4.leftMargin = 25;												
 			}	
-			else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+			else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 			
 				 myParams4 = new RelativeLayout.LayoutParams(100, 100);
 				 myParams4.bottomMargin=45;
 				 myParams4.leftMargin = 15;										
 			}	
-			else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+			else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 			
 				 myParams4 = new RelativeLayout.LayoutParams(150, 150);	
 				 myParams4.bottomMargin=25;
 				 myParams4.leftMargin = 30;										
 			}			
-			else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+			else {
 				
 				 myParams4 = new RelativeLayout.LayoutParams(50, 50);	
 				 myParams4.bottomMargin=25;
@@ -528,25 +529,25 @@ public class HomeScreen extends Activity {
 				imageViewforMuteaudio.setFocusableInTouchMode(true);				
 				RelativeLayout.LayoutParams myParams3 = null;
 				
-				if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+				if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 				
 				myParams3 = new RelativeLayout.LayoutParams(110, 110);	
 					 myParams3.bottomMargin=45;
 					 myParams3.leftMargin = 25;												
 				}	
-				else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+				else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 				
 					 myParams3 = new RelativeLayout.LayoutParams(100, 100);
 					 myParams3.bottomMargin=45;
 					 myParams3.leftMargin = 15;										
 				}	
-				else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+				else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 				
 					 myParams3 = new RelativeLayout.LayoutParams(150, 150);	
 					 myParams3.bottomMargin=25;
 					 myParams3.leftMargin = 30;										
 				}			
-				else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+				else {
 					
 					 myParams3 = new RelativeLayout.LayoutParams(50, 50);	
 					 myParams3.bottomMargin=25;
@@ -582,25 +583,25 @@ public class HomeScreen extends Activity {
 				/*******************AUDIO  BUTTON*****************************************/
 				RelativeLayout.LayoutParams myParams5 = null;
 				
-				if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+				if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 				
 					 myParams5 = new RelativeLayout.LayoutParams(110, 110);	
 					 myParams5.bottomMargin=45;
 					 myParams5.leftMargin = 25;												
 				}	
-				else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+				else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 				
 					 myParams5 = new RelativeLayout.LayoutParams(100, 100);
 					 myParams5.bottomMargin=45;
 					 myParams5.leftMargin = 15;										
 				}	
-				else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+				else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 				
 					 myParams5 = new RelativeLayout.LayoutParams(150, 150);	
 					 myParams5.bottomMargin=25;
 					 myParams5.leftMargin = 30;										
 				}			
-				else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+				else {
 					
 					 myParams5 = new RelativeLayout.LayoutParams(50, 50);	
 					 myParams5.bottomMargin=25;
@@ -652,25 +653,25 @@ public class HomeScreen extends Activity {
 			
 			RelativeLayout.LayoutParams myParams6 = null;
 			
-			if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+			if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 			
 			 myParams6 = new RelativeLayout.LayoutParams(110, 110);	
 			 myParams6.bottomMargin=45;
 			 myParams6.rightMargin = 25;												
 			}	
-			else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+			else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 			
 				 myParams6 = new RelativeLayout.LayoutParams(100, 100);
 				 myParams6.bottomMargin=45;
 				 myParams6.rightMargin = 15;										
 			}	
-			else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+			else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 			
 				 myParams6 = new RelativeLayout.LayoutParams(150, 150);	
 				 myParams6.bottomMargin=25;
 				 myParams6.rightMargin = 30;										
 			}			
-			else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+			else {
 				
 				 myParams6 = new RelativeLayout.LayoutParams(50, 50);	
 				 myParams6.bottomMargin=25;
@@ -693,25 +694,25 @@ public class HomeScreen extends Activity {
 
 			RelativeLayout.LayoutParams myParams3 = null;
 			
-			if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+			if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 			
 			 myParams3 = new RelativeLayout.LayoutParams(110, 110);	
 			 myParams3.bottomMargin=45;
 			 myParams3.rightMargin = 25;												
 			}	
-			else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+			else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 			
 				 myParams3 = new RelativeLayout.LayoutParams(100, 100);
 				 myParams3.bottomMargin=45;
 				 myParams3.rightMargin = 15;										
 			}	
-			else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+			else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 			
 				 myParams3 = new RelativeLayout.LayoutParams(150, 150);	
 				 myParams3.bottomMargin=25;
 				 myParams3.rightMargin = 30;										
 			}			
-			else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+			else {
 				
 				 myParams3 = new RelativeLayout.LayoutParams(50, 50);	
 				 myParams3.bottomMargin=25;
@@ -744,25 +745,25 @@ public class HomeScreen extends Activity {
 				myImageViewformutesound.setFocusable(true);
 				RelativeLayout.LayoutParams myParams6 = null;
 				
-				if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+				if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 				
 				myParams6 = new RelativeLayout.LayoutParams(110, 110);	
 					 myParams6.bottomMargin=45;
 					 myParams6.rightMargin = 25;												
 				}	
-				else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+				else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 				
 					 myParams6 = new RelativeLayout.LayoutParams(100, 100);
 					 myParams6.bottomMargin=45;
 					 myParams6.rightMargin = 15;										
 				}	
-				else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+				else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 				
 					 myParams6 = new RelativeLayout.LayoutParams(150, 150);	
 					 myParams6.bottomMargin=25;
 					 myParams6.rightMargin = 30;										
 				}			
-				else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+				else {
 					
 					 myParams6 = new RelativeLayout.LayoutParams(50, 50);	
 					 myParams6.bottomMargin=25;
@@ -799,25 +800,25 @@ public class HomeScreen extends Activity {
 							myImageViewforsoundGameButton.setFocusableInTouchMode(true);							
 							RelativeLayout.LayoutParams myParams3 = null;
 							
-							if(getResources().getDisplayMetrics().density ==GameView.Extra_HIGH_LEVEL ){
+							if(getResources().getDisplayMetrics().density >=GameView.Extra_HIGH_LEVEL ){
 							
 							 myParams3 = new RelativeLayout.LayoutParams(110, 110);	
 								 myParams3.bottomMargin=45;
 								 myParams3.rightMargin = 25;												
 							}	
-							else if(getResources().getDisplayMetrics().density == GameView.HIGH_LEVEL){
+							else if(getResources().getDisplayMetrics().density >= GameView.HIGH_LEVEL){
 							
 								 myParams3 = new RelativeLayout.LayoutParams(100, 100);
 								 myParams3.bottomMargin=45;
 								 myParams3.rightMargin = 15;										
 							}	
-							else if(getResources().getDisplayMetrics().density == GameView.MEDIUM_LEVEL){
+							else if(getResources().getDisplayMetrics().density >= GameView.MEDIUM_LEVEL){
 							
 								 myParams3 = new RelativeLayout.LayoutParams(150, 150);	
 								 myParams3.bottomMargin=25;
 								 myParams3.rightMargin = 30;										
 							}			
-							else if(getResources().getDisplayMetrics().density ==GameView.LOW_LEVEL ){
+							else {
 								
 								 myParams3 = new RelativeLayout.LayoutParams(50, 50);	
 								 myParams3.bottomMargin=25;

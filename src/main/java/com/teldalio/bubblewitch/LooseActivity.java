@@ -186,7 +186,7 @@ public class LooseActivity extends Activity implements OnClickListener {
 				System.out.println("arcadelevel"+arcadelevel);
 				if (isNetworkAvailable()) {
 					if(name!=null){
-  					leaderBoard.scoreSendToServer(android_id, name, String.valueOf(FrozenGame.level),String.valueOf(setscore));
+  					leaderBoard.scoreSendToServer(android_id, name, "0",String.valueOf(setscore));
 					}
 				} else {
 					networkcomes=true;
@@ -205,7 +205,7 @@ public class LooseActivity extends Activity implements OnClickListener {
 			if(isNetworkAvailable()) {
 				if (networkcomes) {
 					if (name != null) {
-						leaderBoard.scoreSendToServer(android_id, name, String.valueOf(FrozenGame.level),String.valueOf(networknotavialablehighscore));
+						leaderBoard.scoreSendToServer(android_id, name, "0",String.valueOf(networknotavialablehighscore));
 					}
 					networkcomes = false;
 				}

@@ -30,10 +30,9 @@ public class ShowText {
 	private Rect sourceRect; // the rectangle to be drawn from the sprite image
 	int textsize=30;
 	/**
-	 * state is static, so every ShowText shares one alive/dead flag. Creating any instance sets it
-	 * back to alive.
+	 * Each ShowText has its own alive/dead flag, alive when it is created.
 	 */
-	public static int state;
+	public int state;
 	
 	public ShowText(String string2, double x, double y) {
 		
@@ -50,7 +49,7 @@ public class ShowText {
 		String color;
 		color = "#ff0000";
 		color1 = Color.parseColor(color);
-		paint = new Paint(color1);
+		paint = new Paint();
 		
 	}
 	
@@ -80,7 +79,7 @@ public class ShowText {
 	
 	/**
 	 * With frameNr and framePeriod left at 0, the first call whose GameTime exceeds frameTicker
-	 * sets the shared state to dead.
+	 * sets its state to dead.
 	 */
 	public void update(long GameTime) {
 		
@@ -112,12 +111,12 @@ public class ShowText {
 		return state == STATE_DEAD;
 	}
 
-	public static int getState() {
+	public int getState() {
 		return state;
 	}
 
 	public void setState(int state) {
-		ShowText.state = state;
+		this.state = state;
 	}
 	
 	/**

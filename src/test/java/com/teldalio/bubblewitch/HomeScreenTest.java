@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.talverel.frozenbubble.FrozenBubble;
 
@@ -40,6 +41,9 @@ public class HomeScreenTest {
 
 		home.findViewById(104).performClick();
 		assertTrue(Screens.next(home) instanceof StartHelpActivity);
+
+		RuntimeEnvironment.setQualifiers("420dpi");
+		assertNotNull(Screens.home().findViewById(108));
 	}
 
 	@Test
@@ -61,6 +65,12 @@ public class HomeScreenTest {
 		home.findViewById(105).performClick();
 		assertEquals(0, flags.getInt("flagsound", 1));
 		assertEquals("sound_on", Screens.background(home.findViewById(108)));
+
+		home.findViewById(106).performClick();
+		home.findViewById(108).performClick();
+		home = Screens.home();
+		assertEquals("music_off", Screens.background(home.findViewById(107)));
+		assertEquals("sound_off", Screens.background(home.findViewById(105)));
 	}
 
 	@Test

@@ -273,6 +273,7 @@ public class ResultScreensTest {
 
 		lost = result(false, true, 1, 1200);
 		Screens.idleUntil(() -> fetch(base + "GetScore?smAppId=YOUR_SM_APP_ID_ARCADE").contains("Carol"), 5000);
+		assertTrue(fetch(base + "GetScore?smAppId=YOUR_SM_APP_ID_ARCADE").contains("\"comment\":\"0\""));
 		lost.findViewById(R.id.leaderboardbutton).performClick();
 		Screens.idleUntil(lost::isFinishing, 5000);
 		board = Screens.next(lost);
