@@ -192,7 +192,7 @@ public class CompleateActivity extends Activity implements OnClickListener
 				.get((FrozenGame.level - 1)).getShots();
 
 		// Only a score above the stored best is saved and, when a player name exists, sent to the
-		// leaderboard.
+		// leaderboard; offline, the send is marked pending.
 		if (setscore > highsetcore)
 		{
 			System.out.println("casey"
@@ -204,6 +204,10 @@ public class CompleateActivity extends Activity implements OnClickListener
 				leaderBoard.scoreSendToServer(android_id, name,
 						String.valueOf(FrozenGame.level),
 						String.valueOf(setscore));
+			}
+			if (!isNetworkAvailable())
+			{
+				networkcomes = true;
 			}
 
 			highscoreDO.setShots(setscore);
@@ -272,7 +276,7 @@ public class CompleateActivity extends Activity implements OnClickListener
 		t.send(new HitBuilders.EventBuilder()
 				.setCategory(Cat)
 				.setAction(Action) // String action
-				.setLabel(Label).setLabel(Value).build());
+				.setLabel(Label).setValue(Long.parseLong(Value)).build());
 	}
 
 	// Sliding Animatin Started.
@@ -474,8 +478,8 @@ public class CompleateActivity extends Activity implements OnClickListener
 					FrozenBubble.class);
 			retry.putExtra("levelposition", FrozenBubble.levelposition);
 			retry.putExtra("caller", "LooseActivity");
-			overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left);
 			startActivity(retry);
+			overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left);
 			this.finish();
 			break;
 
@@ -485,8 +489,8 @@ public class CompleateActivity extends Activity implements OnClickListener
 			Intent next = new Intent(CompleateActivity.this, FrozenBubble.class);
 			next.putExtra("caller", "LooseActivity");
 			next.putExtra("levelposition", levelPosition);
-			overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left);
 			startActivity(next);
+			overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left);
 			this.finish();
 			break;
 

@@ -197,12 +197,12 @@ public class HomeScreen extends Activity {
 			// 60 * 60 * 24 * 1000 --> a day
 	    //give time in seconds in milliseconds
 	    Intent intent = new Intent(HomeScreen.this, TimeAlarm.class);
-	    PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeScreen.this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK); 
+	    intent.putExtra("NotifID", 1);
+	    PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeScreen.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT); 
 	    // 86400000 ms = 24 × 60 × 60 × 1000, one day. The first broadcast fires at once, and
 	    // RTC_WAKEUP wakes the device for each one. Every onCreate sets the alarm again with an
 	    // equal PendingIntent, which replaces the earlier alarm rather than adding a second one.
 	    am.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), 86400000, pendingIntent); 
-	    intent.putExtra("NotifID", 1);
 	    
 	   }
 	

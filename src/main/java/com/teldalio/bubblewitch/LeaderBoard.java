@@ -107,6 +107,7 @@ public class LeaderBoard {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			LeaderBoardActivity.scoreList = new ArrayList<LeaderBoardBean>();
 		}
 	}
 

@@ -96,7 +96,7 @@ public class LeaderBoardActivity extends Activity{
 
 
 
-		// Posts an empty task to the UI thread after three seconds
+		// Posts an empty task to the UI thread after three seconds, then ends the timer's thread
 		Timer t1 = new Timer();
 		t1.schedule(new TimerTask() {
 
@@ -107,6 +107,7 @@ public class LeaderBoardActivity extends Activity{
 					public void run() {
 					}
 				});
+				t1.cancel();
 
 			}
 		}, 3000);

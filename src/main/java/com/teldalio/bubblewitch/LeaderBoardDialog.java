@@ -89,14 +89,13 @@ public class LeaderBoardDialog extends Dialog implements Animation.AnimationList
 	}
 
 	/**
-	 * The dialog is dismissed only when move_out_right ends; any other animation ending does
-	 * nothing.
+	 * The dialog is dismissed only when move_out_left, the animation it listens to, ends.
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
 		
-		if(animation == this.move_out_right)
+		if(animation == this.move_out_left)
 		{
 			dismiss();
 		}

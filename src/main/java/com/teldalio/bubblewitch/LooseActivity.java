@@ -234,7 +234,7 @@ public class LooseActivity extends Activity implements OnClickListener {
 		setListener();
 		slideUpDown();
 		
-		String TAG = CompleateActivity.class.getName();
+		String TAG = LooseActivity.class.getName();
 		analytics(getApplication(), TAG,"Level Played","Level failed","Level failed", String.valueOf(FrozenGame.level));
 
 	}
@@ -260,7 +260,7 @@ public class LooseActivity extends Activity implements OnClickListener {
 	  {
 		  Tracker t = ((AnalyticsSampleApp)ap).getTracker(TrackerName.APP_TRACKER);
 		  t.setScreenName(TAG);
-	      t.send(new HitBuilders.EventBuilder().setCategory(Cat).setAction(Action).setLabel(Label).setLabel(Value).build());    
+	      t.send(new HitBuilders.EventBuilder().setCategory(Cat).setAction(Action).setLabel(Label).setValue(Long.parseLong(Value)).build());    
 	  }
 	
 	/**
@@ -373,8 +373,8 @@ public class LooseActivity extends Activity implements OnClickListener {
 			Intent retry = new Intent(LooseActivity.this, FrozenBubble.class);
 			retry.putExtra("caller", "LooseActivity");
 			retry.putExtra("levelposition", FrozenBubble.levelposition);
-			overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left);
 			startActivity(retry);
+			overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left);
 			}
 			
 			finish();
