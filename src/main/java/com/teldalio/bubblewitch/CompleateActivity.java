@@ -81,9 +81,9 @@ public class CompleateActivity extends Activity implements OnClickListener
 	public static String android_id = null;
 
 	@Override
-	public void onCreate(Bundle savedInstenceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstenceState);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.compleate_dialog);
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -188,12 +188,12 @@ public class CompleateActivity extends Activity implements OnClickListener
 
 		// The row list is indexed by level minus one, so this relies on one stored row per level
 		// up to the current one, in level order; level 3 reads index 2.
-		int highsetcore = db.getHighScore()
+		int storedHighScore = db.getHighScore()
 				.get((FrozenGame.level - 1)).getShots();
 
 		// Only a score above the stored best is saved and, when a player name exists, sent to the
 		// leaderboard; offline, the send is marked pending.
-		if (setscore > highsetcore)
+		if (setscore > storedHighScore)
 		{
 			System.out.println("casey"
 					+ db.getHighScore()

@@ -52,7 +52,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	// Getting all high scores
 	public List<HighscoreDO> getHighScore() {
-		List<HighscoreDO> todoList = new ArrayList<HighscoreDO>();
+		List<HighscoreDO> highScoreList = new ArrayList<HighscoreDO>();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_NAME + " ";
 
@@ -62,19 +62,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// looping through all rows and adding to list
 		if (c.moveToFirst()) {
 			do {
-				HighscoreDO todoObj = new HighscoreDO();
-				todoObj.setLevel(Integer.parseInt(c.getString(0)));
-				todoObj.setName(c.getString(1));
-				todoObj.setShots(Integer.parseInt(c.getString(2)));
-				todoObj.setStar(Integer.parseInt(c.getString(3)));
+				HighscoreDO highscoreDO = new HighscoreDO();
+				highscoreDO.setLevel(Integer.parseInt(c.getString(0)));
+				highscoreDO.setName(c.getString(1));
+				highscoreDO.setShots(Integer.parseInt(c.getString(2)));
+				highscoreDO.setStar(Integer.parseInt(c.getString(3)));
 				// add to list
-				todoList.add(todoObj);
+				highScoreList.add(highscoreDO);
 			} while (c.moveToNext());
 		}
 		db.close();
 		c.close();
 		// return HighScore object list
-		return todoList;
+		return highScoreList;
 	}
 
 	public boolean isLevelPeresent(int initlevel) {
@@ -100,17 +100,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	// Updating Highscore
-	public void updateHighScore(HighscoreDO todoObj, int levelindex) {
+	public void updateHighScore(HighscoreDO highscoreDO, int levelindex) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(level, todoObj.getLevel());
-		values.put(name, todoObj.getName());
-		values.put(score, todoObj.getShots());
-		values.put(star, todoObj.getStar());
+		values.put(level, highscoreDO.getLevel());
+		values.put(name, highscoreDO.getName());
+		values.put(score, highscoreDO.getShots());
+		values.put(star, highscoreDO.getStar());
 
 		db.update(TABLE_NAME, values, level + " = ?",
-				new String[] { String.valueOf(todoObj.getLevel()) });
+				new String[] { String.valueOf(highscoreDO.getLevel()) });
 		db.close();
 	}
 

@@ -81,9 +81,9 @@ public class LeaderBoard {
 		}
 	}
 
-	private void parseScoreJsonData(String output1) {
+	private void parseScoreJsonData(String output) {
 		try {
-			JSONObject jsonObject = new JSONObject(output1);
+			JSONObject jsonObject = new JSONObject(output);
 			String score = jsonObject.getString("score");
 
 			LeaderBoardActivity.userPosition=getJsonValue("user-position", jsonObject);

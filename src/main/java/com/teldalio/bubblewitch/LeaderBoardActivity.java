@@ -131,7 +131,7 @@ public class LeaderBoardActivity extends Activity{
 
 				runOnUiThread(new Runnable() {
 					public void run() {
-						userNameEnput(getApplicationContext());
+						showFullScreenAdd(getApplicationContext());
 
 					}
 				});
@@ -159,7 +159,7 @@ public class LeaderBoardActivity extends Activity{
 	 * Builds a dialog with the ad image from AdsUrl stretched to fill a WebView. Touching the
 	 * image opens ClickUrl and requests the next ad.
 	 */
-	private void userNameEnput(Context ctx) {
+	private void showFullScreenAdd(Context ctx) {
 		LayoutInflater li = LayoutInflater.from(ctx);
 		View promptsView = li.inflate(R.layout.fullscreenadd, null);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(FrozenBubble.frozenBubble);

@@ -34,9 +34,9 @@ public class ShowText {
 	 */
 	public int state;
 	
-	public ShowText(String string2, double x, double y) {
+	public ShowText(String string, double x, double y) {
 		
-		string=string2;
+		this.string=string;
 		 this.x=x;
 		 this.y=y;
 		 dxx = (int) x;

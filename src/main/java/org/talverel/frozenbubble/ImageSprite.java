@@ -61,20 +61,20 @@ public class ImageSprite extends Sprite {
 		Point position = super.getSpritePosition();
 		dxx = position.x;
 		dyy = position.y;
-		int xxx = 0, yyy = 0;
+		int minX = 0, minY = 0;
 		// Other screen levels keep both thresholds at 0, so any non-negative position moves.
 		if (GameView.checkScreen == GameView.LOW_LEVEL) {
-			xxx = 290;
-			yyy = 373;
+			minX = 290;
+			minY = 373;
 		} else if (GameView.checkScreen == GameView.HIGH_LEVEL
 				|| GameView.checkScreen == GameView.Extra_HIGH_LEVEL) {
-			xxx = 295;
-			yyy = 398;
+			minX = 295;
+			minY = 398;
 		} else if (GameView.checkScreen == GameView.MEDIUM_LEVEL) {
-			xxx = 293;
-			yyy = 386;
+			minX = 293;
+			minY = 386;
 		}
-		if (position.x >= xxx && position.y >= yyy) {
+		if (position.x >= minX && position.y >= minY) {
 			dxx -= 5;
 			dyy -= 5;
 		}
