@@ -55,9 +55,9 @@ public class FullAddScreen extends Activity {
 			}
 		});
 		fullscrn = (WebView) findViewById(R.id.fulladd);
-		// Both branches give a fully transparent background; Color.TRANSPARENT equals 0x00000000.
-		if (Build.VERSION.SDK_INT >= 11) {
-			fullscrn.setBackgroundColor(0x00000000);
+		// Both branches give a fully transparent background.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			fullscrn.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			fullscrn.setBackgroundColor(Color.TRANSPARENT);
 		}

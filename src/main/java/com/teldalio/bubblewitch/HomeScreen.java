@@ -197,12 +197,12 @@ public class HomeScreen extends Activity {
 			// 60 * 60 * 24 * 1000 --> a day
 	    //give time in seconds in milliseconds
 	    Intent intent = new Intent(HomeScreen.this, TimeAlarm.class);
-	    intent.putExtra("NotifID", 1);
+	    intent.putExtra("NotifID", TimeAlarm.NotifID);
 	    PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeScreen.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT); 
-	    // 86400000 ms = 24 × 60 × 60 × 1000, one day. The first broadcast fires at once, and
+	    // The first broadcast fires at once, then one a day, and
 	    // RTC_WAKEUP wakes the device for each one. Every onCreate sets the alarm again with an
 	    // equal PendingIntent, which replaces the earlier alarm rather than adding a second one.
-	    am.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), 86400000, pendingIntent); 
+	    am.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, pendingIntent); 
 	    
 	   }
 	
@@ -246,9 +246,9 @@ public class HomeScreen extends Activity {
 		myImageViewforplayarcade.setHorizontalFadingEdgeEnabled(true);				
 		myImageViewforplayarcade.setVerticalFadingEdgeEnabled(true);				
 		myImageViewforplayarcade.setFadingEdgeLength(5);				
-		// 102 equals BTN1_ID. The puzzle button is placed ABOVE this id, so it must be set before
-		// that rule is added and stay unique in the layout.
-		myImageViewforplayarcade.setId(102);	
+		// The puzzle button is placed ABOVE this id, so it must be set before that rule is added and
+		// stay unique in the layout.
+		myImageViewforplayarcade.setId(BTN1_ID);	
 		
 		myImageViewforplayarcade.setFocusable(true);
 		myImageViewforplayarcade.setFocusableInTouchMode(true);		
@@ -317,8 +317,7 @@ public class HomeScreen extends Activity {
 		myImageViewforplay.setHorizontalFadingEdgeEnabled(true);				
 		myImageViewforplay.setVerticalFadingEdgeEnabled(true);				
 		myImageViewforplay.setFadingEdgeLength(5);	
-		// 101 equals BTN0_ID.
-		myImageViewforplay.setId(101);				
+		myImageViewforplay.setId(BTN0_ID);				
 		myImageViewforplay.setFocusable(true);
 		myImageViewforplay.setFocusableInTouchMode(true);		
 		

@@ -166,12 +166,12 @@ public class LeaderBoardActivity extends Activity{
 		alertDialogBuilder.setView(promptsView);
 		final WebView fullscrn = (WebView) promptsView.findViewById(R.id.fulladd);
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    // honeycomb
 			fullscrn.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 		    // pre-honeycomb
-			fullscrn.setBackgroundColor(0x00000000);
+			fullscrn.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		String html = "<html><body><img src=\""+ FullScreenAdvertisment.AdsUrl+"\" width=\"100%\" height=\"100%\"\"/></body></html>";

@@ -3,6 +3,7 @@ package com.teldalio.bubblewitch;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -79,7 +80,7 @@ public class LevelScreen extends Activity {
 		});
 
 		 bottamAdd = (WebView)findViewById(R.id.bottamAdd);
-		bottamAdd.setBackgroundColor(0);
+		bottamAdd.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, addHeight);
 		// ALIGN_PARENT_BOTTOM treats any non-zero subject as true, pinning the banner to the
 		// bottom.

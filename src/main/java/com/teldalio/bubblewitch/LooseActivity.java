@@ -123,10 +123,10 @@ public class LooseActivity extends Activity implements OnClickListener {
 			addHeight = (int) (61 * metrics.density);
 		}
 		LayoutParams reParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		// A verb of -1 (RelativeLayout.TRUE) pins the banner to the top of the screen.
-		reParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		// Pins the banner to the top of the screen.
+		reParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.loosemain);
-		moBanner = MoreAppsBanner.getInstance(getApplicationContext(), 2.0f, 0xffff0000,Color.WHITE, Color.WHITE, 1, 2,MoreAppsBanner.portrait);
+		moBanner = MoreAppsBanner.getInstance(getApplicationContext(), 2.0f, Color.RED,Color.WHITE, Color.WHITE, 1, 2,MoreAppsBanner.portrait);
 		moBanner.setURL("YOUR_MOREAPPS_APP_ID", "Entertainment", 10);
 		mainLayout.addView(moBanner, reParams);
 		

@@ -3,6 +3,7 @@ package org.talverel.frozenbubble;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -68,7 +69,7 @@ public class FrozenBubble extends Activity {
 				difficulty, savedInstanceState);
 		WebView bottamAdd = new WebView(this);
 		bottamAdd.setId(R.id.bottamAdd);
-		bottamAdd.setBackgroundColor(0);
+		bottamAdd.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout layout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, LevelScreen.addHeight);
