@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -62,8 +61,6 @@ public class FullAddScreen extends Activity {
 			fullscrn.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if (FullScreenAdvertisment.AdsUrl != null) {
-			Display display = getWindowManager().getDefaultDisplay();
-			int width = display.getWidth(); // deprecated
 			// The URL is HTML-escaped so quotes in it cannot end the src attribute. The image is
 			// stretched to the full view. Nothing loads while AdsUrl is null.
 			String html = "<html><body>"

@@ -45,8 +45,7 @@ public class WebViewActivity extends Activity {
 		// becomes "" so equalsIgnoreCase below is always safe.
 		String urlToLoad = in.getExtras().getString("urlToOpen");
 		level = in.getIntExtra("levelnumber", 0);
-		String caller1 = in.getExtras().getString("caller");
-		caller = caller1;
+		caller = in.getExtras().getString("caller");
 		if (caller == null) caller = "";
 		webView = (WebView) findViewById(R.id.webView);
 		webView.loadUrl(urlToLoad);

@@ -75,7 +75,7 @@ public class CRC16 implements Checksum
       // Processes b[off] through b[off+len-1]; a len of 0 leaves the value unchanged.
       for (int i = off; i < off + len; i++)
           crcValue = (crcValue >>> 8) ^
-                      crc16_table [ ( (crcValue ^ (byte) b[i]) & 0xFF)];
+                      crc16_table [ ( (crcValue ^ b[i]) & 0xFF)];
     }
 
   int crcValue;

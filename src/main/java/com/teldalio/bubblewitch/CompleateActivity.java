@@ -189,7 +189,7 @@ public class CompleateActivity extends Activity implements OnClickListener
 		// The row list is indexed by level minus one, so this relies on one stored row per level
 		// up to the current one, in level order; level 3 reads index 2.
 		int storedHighScore = db.getHighScore()
-				.get((FrozenGame.level - 1)).getShots();
+				.get(FrozenGame.level - 1).getShots();
 
 		// Only a score above the stored best is saved and, when a player name exists, sent to the
 		// leaderboard; offline, the send is marked pending.
@@ -197,7 +197,7 @@ public class CompleateActivity extends Activity implements OnClickListener
 		{
 			System.out.println("casey"
 					+ db.getHighScore()
-							.get((FrozenGame.level - 1)).getShots());
+							.get(FrozenGame.level - 1).getShots());
 
 			if (name != null)
 			{
@@ -357,9 +357,6 @@ public class CompleateActivity extends Activity implements OnClickListener
 			star2.setBackgroundResource(R.drawable.fillstar2);
 			star3.setBackgroundResource(R.drawable.fillstar3);
 
-			boolean leveldoesntpresent = db
-					.isLevelPeresent(FrozenGame.level);
-
 			int star = db.getHighScore()
 					.get(FrozenGame.level - 1).getStar();
 
@@ -377,9 +374,6 @@ public class CompleateActivity extends Activity implements OnClickListener
 			star1.setBackgroundResource(R.drawable.fillstar1);
 			star2.setBackgroundResource(R.drawable.fillstar2);
 
-			boolean leveldoesntpresent = db
-					.isLevelPeresent(FrozenGame.level);
-
 			int star = db.getHighScore()
 					.get(FrozenGame.level - 1).getStar();
 
@@ -395,9 +389,6 @@ public class CompleateActivity extends Activity implements OnClickListener
 		} else if (FrozenGame.leveltextscore >= 1000)
 		{
 			star1.setBackgroundResource(R.drawable.fillstar1);
-
-			boolean leveldoesntpresent = db
-					.isLevelPeresent(FrozenGame.level);
 
 			int star = db.getHighScore()
 					.get(FrozenGame.level - 1).getStar();

@@ -257,7 +257,6 @@ public class HomeScreen extends Activity {
 		/*****************************************************ARCADE MOD PARAMS*****************************************************/
  
 		RelativeLayout.LayoutParams myParams1 = null;
-		float density = getResources().getDisplayMetrics().density;
 		
 		// Each density takes the sizes of the highest GameView level it reaches, and densities
 		// below MEDIUM_LEVEL take the LOW_LEVEL sizes. Sizes and margins are raw pixels, not dp.

@@ -89,7 +89,6 @@ int star;
       return row; 
     } 
     public int drawLevelNo(int levelno){
-    	int value=levelno;
-    	  return value;
+    	return levelno;
     }
 }

@@ -89,8 +89,7 @@ public class LeaderBoard {
 			LeaderBoardActivity.userPosition=getJsonValue("user-position", jsonObject);
 
 			JSONArray jsonArray = new JSONArray(score);
-			int size = 0;
-			size = jsonArray.length();
+			int size = jsonArray.length();
 
 			LeaderBoardActivity.scoreList = new ArrayList<LeaderBoardBean>();
 			for (int i = 0; i < size; i++) {

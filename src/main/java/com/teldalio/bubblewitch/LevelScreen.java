@@ -112,10 +112,8 @@ public class LevelScreen extends Activity {
             }
         });
 
-		DisplayMetrics metrics1 =getResources().getDisplayMetrics();
-		float displayScale1 = metrics1.density;
 		// On screens whose density equals GameView.LOW_LEVEL the banner is hidden entirely.
-		if(displayScale1==GameView.LOW_LEVEL)
+		if(displayScale==GameView.LOW_LEVEL)
 		{
 			bottamAdd.setVisibility(View.GONE);
 		}

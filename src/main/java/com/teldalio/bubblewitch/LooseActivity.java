@@ -111,12 +111,9 @@ public class LooseActivity extends Activity implements OnClickListener {
 		
 		final DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 
-		int hight = metrics.heightPixels;
-		float densitiy = metrics.density;
-
 		// Small, low-density screens get a shorter banner slot. For example, density 1.5 gives 61
 		// * 1.5 = 91 px. addHeight is static, so other screens read the value set here.
-		if (hight <= 400 && densitiy <= 1.0f) {
+		if (metrics.heightPixels <= 400 && metrics.density <= 1.0f) {
 			addHeight = (int) (38 * metrics.density);
 
 		} else {
@@ -159,8 +156,7 @@ public class LooseActivity extends Activity implements OnClickListener {
 				highscoreDB.insertAllHighScore(highscoreDO);
 			} else if (unlockedLevel == FrozenGame.level-1) {
 				highscoreDB = new DatabaseHandler(this);
-				int b=FrozenGame.level;
-				if (highscoreDB.isLevelPeresent(b) == false) {
+				if (highscoreDB.isLevelPeresent(FrozenGame.level) == false) {
 					highscoreDB = new DatabaseHandler(this);
 					highscoreDO = new HighscoreDO();
 					highscoreDO.setLevel(FrozenGame.level);
@@ -340,7 +336,6 @@ public class LooseActivity extends Activity implements OnClickListener {
 		switch (id) {
 
 		case R.id.exit_button:
-			boolean arcadeGame= FrozenBubble.arcadeGame;
 			// As with back: arcade mode finishes, and level mode goes to the level list with a
 			// slide transition.
 			if(FrozenBubble.arcadeGameforarcadeMode==true){
@@ -420,7 +415,6 @@ public class LooseActivity extends Activity implements OnClickListener {
 	 * null and the result is false.
 	 */
 	public boolean isNetworkAvailable() {
-		Context context = getApplicationContext();
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
 	    return activeNetwork != null && activeNetwork.isConnected();

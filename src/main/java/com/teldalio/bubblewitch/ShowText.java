@@ -46,9 +46,7 @@ public class ShowText {
 		state=STATE_ALIVE;
 		sourceRect = new Rect(0, 0, spriteWidth, spriteHeight);
 		frameTicker=0;
-		String color;
-		color = "#ff0000";
-		color1 = Color.parseColor(color);
+		color1 = Color.parseColor("#ff0000");
 		paint = new Paint();
 		
 	}

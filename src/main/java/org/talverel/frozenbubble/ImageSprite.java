@@ -47,8 +47,8 @@ public class ImageSprite extends Sprite {
 		int height = this.displayedImage.bmp.getHeight();
 		// Draws at 60% size with truncation, so a 50x40 bitmap becomes 30x24; a new bitmap is
 		// built on every paint.
-		float scaleWidth = ((float) 0.60) * width;
-		float scaleHeight = ((float) 0.60) * height;
+		float scaleWidth = 0.60f * width;
+		float scaleHeight = 0.60f * height;
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(
 				this.displayedImage.bmp, (int) scaleWidth, (int) scaleHeight,
 				false);

@@ -40,7 +40,7 @@ public class SoundManager {
 			// Float division ties playback to the music volume, so 5 of 15 gives about 0.33.
 			float volume = streamVolumeCurrent / streamVolumeMax;
 			soundPool
-					.play(soundIds[sound], volume, volume, 1, 0, (float) 1.0);
+					.play(soundIds[sound], volume, volume, 1, 0, 1.0f);
 		}
 	}
 
